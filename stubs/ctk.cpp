@@ -341,8 +341,9 @@ G(jstring, DebugInterface, getChipFamilyName, js(cpus[D(o).cpu].family))
 G(jboolean, DebugInterface, isRunning, C(o).running)
 G(jobject, DebugInterface, getRegisters, wrap("RegisterList", &D(o)))
 G(jobject, DebugInterface, getMemories, wrap("MemoryList", &D(o)))
-F(void, DebugInterface, connect) { Dbg &d = D(o); need(d.p->open, NOT_OPEN, PD(*d.p).name); d.conn = true; } END
-F(void, DebugInterface, reconnect) { Dbg &d = D(o); need(d.p->open, NOT_OPEN, PD(*d.p).name); d.conn = true; } END
+static void connect(Dbg &d) { need(d.p->open, NOT_OPEN, PD(*d.p).name); d.conn = true; }
+F(void, DebugInterface, connect) { connect(D(o)); } END
+F(void, DebugInterface, reconnect) { connect(D(o)); } END
 G(jboolean, DebugInterface, checkConnection, D(o).conn && D(o).p->open)
 F(void, DebugInterface, run) { Dbg &d = C(o); run(d, d.brk); } END
 F(void, DebugInterface, stop) { stop(C(o)); } END
