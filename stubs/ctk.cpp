@@ -352,7 +352,9 @@ F(void, DebugInterface, coordinatedStop) { stop(C(o)); } END
 F(void, DebugInterface, singleStep) { step(halted(o), false); } END
 F(void, DebugInterface, singleStepNoInterrupt) { step(halted(o), true); } END
 F(void, DebugInterface, readAllRegisters) { Dbg &d = C(o); for (int r = 0; r < NREG; r++) d.model[r] = chipGet(d, r); } END
-F(void, DebugInterface, readRegisters, jstring s) { Dbg &d = C(o); for (auto &n : split(str(s))) {
+F(void, DebugInterface, readRegisters, jstring s) {
+  Dbg &d = C(o);
+  for (auto &n : split(str(s))) {
     int r = regNamed(n);
     d.model[r] = chipGet(d, r);
   }
