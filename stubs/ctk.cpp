@@ -247,10 +247,11 @@ static void resetCore(Dbg &d) {
 // Runs to the nearest enabled breakpoint at or after the program counter when breaking is on.
 static void run(Dbg &d, bool breaking) {
   d.running = true; d.hit = d.ext = d.waiting = false;
+  if (!breaking) return;
   int best = INT_MAX;
-  for (int l = 0; breaking && l < 2; l++)
+  for (int l = 0; l < 2; l++)
     for (Bp &b : d.bl[l]) if (b.on && b.addr >= d.pc && b.addr < best) best = b.addr;
-  for (Xb &x : d.xb) if (breaking && x.on && x.mode == 0 && x.addr >= d.pc && x.addr < best) best = x.addr, d.ext = true;
+  for (Xb &x : d.xb) if (x.on && x.mode == 0 && x.addr >= d.pc && x.addr < best) best = x.addr, d.ext = true;
   if (best == INT_MAX) return;
   d.cycles += best - d.pc; d.pc = best; d.running = false; d.hit = true;
 }
@@ -290,15 +291,10 @@ G(jobject, CommunicationManager, getCommunicationInterfaces, slist(names(ifaces)
 static jobject debug(Proto *p, jstring cpu) { return wrap("DebugInterface", new Dbg(p, &find(cpus, str(cpu), "CPU type") - cpus)); }
 F(jobject, CommunicationManager, createDebugInterface, jobject p, jstring cpu) { return debug(&P<Proto>(p), cpu); } END
 F(jobject, CommunicationManager, makeDebugInterface, jstring i, jstring p, jstring is, jstring ps, jstring cpu) { return debug(proto(str(i), str(p), str(is), str(ps)), cpu); } END
-F(jobject, CommunicationManager, makeDebugInterfaceFromConfiguration, jstring n, jstring cpu) {
-  Cfg &c = find(cfgs, str(n), "configuration");
-  return debug(proto(c.ifc, c.pr, c.is, c.ps), cpu);
-} END
+static Proto *configured(jstring n) { Cfg &c = find(cfgs, str(n), "configuration"); return proto(c.ifc, c.pr, c.is, c.ps); }
+F(jobject, CommunicationManager, makeDebugInterfaceFromConfiguration, jstring n, jstring cpu) { return debug(configured(n), cpu); } END
 F(jobject, CommunicationManager, makeProtocol, jstring i, jstring p, jstring is, jstring ps) { return wrap("Protocol", proto(str(i), str(p), str(is), str(ps))); } END
-F(jobject, CommunicationManager, makeProtocolFromConfiguration, jstring n) {
-  Cfg &c = find(cfgs, str(n), "configuration");
-  return wrap("Protocol", proto(c.ifc, c.pr, c.is, c.ps));
-} END
+F(jobject, CommunicationManager, makeProtocolFromConfiguration, jstring n) { return wrap("Protocol", configured(n)); } END
 G(jobject, CommunicationManager, getConfigurationNames, slist(names(cfgs)))
 F(jobject, CommunicationManager, createConfiguration, jstring n) {
   string s = str(n);
